@@ -56,23 +56,14 @@ public final class GameHarness {
         config.setTitle("Blocks");
         config.setWindowedMode(480, 800);
         config.setPreferencesConfig(java.nio.file.Files.createTempDirectory("prefs").toString(), Files.FileType.Absolute);
-        Thread game = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                new Lwjgl3Application(GdxGame.getInstance(new RecordingServices()), config);
-            }
-        }, "game");
+        Thread game = new Thread(() -> new Lwjgl3Application(GdxGame.getInstance(new RecordingServices()), config), "game");
         game.setDaemon(true);
         game.start();
         for (int i = 0; i < 600 && Gdx.app == null; i++) {
             Thread.sleep(100);
         }
         for (int i = 0; i < 600; i++) {
-            if (call(new Callable<Boolean>() {
-                public Boolean call() {
-                    return Gdx.input.getInputProcessor() != null && button("PLAY") != null;
-                }
-            })) {
+            if (call(() -> Gdx.input.getInputProcessor() != null && button("PLAY") != null)) {
                 return;
             }
             Thread.sleep(100);
@@ -85,16 +76,13 @@ public final class GameHarness {
     public static <T> T call(final Callable<T> step) throws Exception {
         final Object[] result = new Object[2];
         final CountDownLatch done = new CountDownLatch(1);
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    result[0] = step.call();
-                } catch (Throwable e) {
-                    result[1] = e;
-                } finally {
-                    done.countDown();
-                }
+        Gdx.app.postRunnable(() -> {
+            try {
+                result[0] = step.call();
+            } catch (Throwable e) {
+                result[1] = e;
+            } finally {
+                done.countDown();
             }
         });
         if (!done.await(60, TimeUnit.SECONDS)) {
@@ -110,11 +98,9 @@ public final class GameHarness {
     }
 
     public static void run(final Runnable step) throws Exception {
-        call(new Callable<Object>() {
-            public Object call() {
-                step.run();
-                return null;
-            }
+        call(() -> {
+            step.run();
+            return null;
         });
     }
 
@@ -132,26 +118,23 @@ public final class GameHarness {
      * value pairs, then loadGame() builds every screen from it and the menu shows.
      */
     public static void restart(final Object... keysAndValues) throws Exception {
-        run(new Runnable() {
-            @Override
-            public void run() {
-                Preferences prefs = prefs();
-                prefs.clear();
-                for (int i = 0; i < keysAndValues.length; i += 2) {
-                    String key = (String) keysAndValues[i];
-                    Object value = keysAndValues[i + 1];
-                    if (value instanceof Boolean) {
-                        prefs.putBoolean(key, (Boolean) value);
-                    } else if (value instanceof Integer) {
-                        prefs.putInteger(key, (Integer) value);
-                    } else {
-                        prefs.putString(key, (String) value);
-                    }
+        run(() -> {
+            Preferences prefs = prefs();
+            prefs.clear();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                String key = (String) keysAndValues[i];
+                Object value = keysAndValues[i + 1];
+                if (value instanceof Boolean) {
+                    prefs.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    prefs.putInteger(key, (Integer) value);
+                } else {
+                    prefs.putString(key, (String) value);
                 }
-                prefs.flush();
-                GdxGame.getInstance().loadGame();
-                GdxGame.getInstance().showMenu();
             }
+            prefs.flush();
+            GdxGame.getInstance().loadGame();
+            GdxGame.getInstance().showMenu();
         });
         calls.clear();
     }
