@@ -89,8 +89,8 @@ public class BoardCalculator {
 
 
         if(boardParameters.cellsIsSquare){
-            // rows/columns is integer division, compared with the float height/width ratio.
-            if(boardParameters.rows/boardParameters.columns<boardParameters.heigth/boardParameters.width){
+            // The smaller side is kept, so the square cells still fit the board.
+            if(cellHeigth<cellWidth){
                 cellWidth=cellHeigth;
             }else{
                 cellHeigth=cellWidth;

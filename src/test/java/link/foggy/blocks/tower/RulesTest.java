@@ -59,6 +59,22 @@ public class RulesTest {
     }
 
     @Test
+    public void squareCellsFitABoardTallerOrWiderThanTheirGrid() {
+        for (float[] size : new float[][] {{480, 1000}, {800, 480}}) {
+            BoardCalculator calculator = new BoardCalculator();
+            calculator.setRows(15);
+            calculator.setColumns(10);
+            calculator.setWidth(size[0]);
+            calculator.setHeigth(size[1]);
+            calculator.setCellsIsSquare(true);
+            calculator.calculate();
+            assertEquals(calculator.getCellWidth(), calculator.getCellHeigth(), 0);
+            assertTrue(calculator.getCellX(0) >= 0 && calculator.getCellX(9) + calculator.getCellWidth() <= size[0]);
+            assertTrue(calculator.getCellY(0) >= 0 && calculator.getCellY(14) + calculator.getCellHeigth() <= size[1]);
+        }
+    }
+
+    @Test
     public void achievementGoalFollowsTheResumedScore() throws Exception {
         resume(board(join(GROUP_OF_THREE, BONUS_LEFT)), values(1499));
         run(() -> tapCell(0, 0));
