@@ -761,9 +761,10 @@ public class GameScreen implements Screen {
 	
 	/**
 	 * A plain block scores 1 point. A bonus block caught in an effect fires its own effect, so
-	 * bonuses can chain.
+	 * bonuses can chain. A cell that an effect has already cleared is left alone.
 	 */
 	private void  removeOrActivate(int x, int y){
+        	    if(cells[x][y].empty == true)return;
         	    if(cells[x][y].type <= 6){
         		addScore(1, x, y);
         	    }

@@ -47,6 +47,9 @@ public class RulesTest {
                 assertEquals(column(before, x).substring(3), column(after, x).substring(2, 14));
             }
         }
+        // Each of the 24 cleared cells scores 1 once, the two bonus blocks included.
+        run(GameHarness::back);
+        assertEquals(24, savedValues()[0]);
         // The 3x3 bonus at the left edge clears rows 4 to 6 of columns 0 and 1 only.
         before = board(join(new int[] {0, 5, 9}, BONUS_LEFT));
         resume(before, values(0));
