@@ -10,7 +10,7 @@ public class ScoreLabel extends TextButton{
 
     private float currentNumber = 0;
     private int endNuber = 0;
-    private int velocity = 0;
+    private float velocity = 0;
     private String prefix;
 
     public ScoreLabel(String text, TextButtonStyle style) {
@@ -43,9 +43,9 @@ public class ScoreLabel extends TextButton{
 
     public void newEndNumber(int number){
         endNuber = number;
-        // Units per second needed to reach the target in SCORELABEL_VELOCITY_TIME seconds,
-        // truncated to int. E.g. 0 to 150 gives 150/s, about 2.5 per frame at 60 fps.
-        velocity = (int)((endNuber - currentNumber)/ Time.SCORELABEL_VELOCITY_TIME);
+        // Units per second needed to reach the target in SCORELABEL_VELOCITY_TIME seconds.
+        // E.g. 0 to 150 gives 150/s, about 2.5 per frame at 60 fps.
+        velocity = (endNuber - currentNumber)/ Time.SCORELABEL_VELOCITY_TIME;
     }
 
     /**
