@@ -95,6 +95,9 @@ public class BackgroundScreen implements Screen{
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        batch.dispose();
+        backEffect.dispose();
+        ((TextureRegionDrawable) imageBackground.getDrawable()).getRegion().getTexture().dispose();
     }
 }

@@ -61,6 +61,7 @@ public class DialogScreen implements Screen {
         pixmapback.fill();
 
         textureBackground = new Texture(pixmapback);
+        pixmapback.dispose();
 
         textureBackground.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
 
@@ -214,6 +215,7 @@ public class DialogScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        textureBackground.dispose();
     }
 
     /**

@@ -366,6 +366,8 @@ public class GameScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		batch.dispose();
+		particleEffect.dispose();
 	}
 
 	public void setBestScore(int bestScore) {

@@ -186,6 +186,7 @@ public class GdxGame extends ApplicationAdapter {
         pixmapback.setColor(1, 1, 1, 1);
         pixmapback.drawRectangle(0, (int) (Sizes.menuButtonSize * 0.2f), 0, (int) (Sizes.menuButtonSize * 0.6f));
         btnTexture = new Texture(pixmapback);
+        pixmapback.dispose();
         TextureRegion imgTextureRegion = new TextureRegion(btnTexture);
         TextureRegionDrawable buttonTexture = new TextureRegionDrawable(imgTextureRegion);
 
@@ -238,6 +239,7 @@ public class GdxGame extends ApplicationAdapter {
         font1.setUseIntegerPositions(true);
         CellScoreLabelSryle = new Label.LabelStyle(font1, Color.WHITE);
         CellScoreLabel.setLabelStyle(CellScoreLabelSryle);
+        fontGenerator.dispose();
         helpScreen = new HelpScreen();
         menuScreen = new MenuScreen();
         menuScreen.setResume(canResume);
@@ -308,6 +310,10 @@ public class GdxGame extends ApplicationAdapter {
             atlasBoard.dispose();
             skinBoard.dispose();
             font1.dispose();
+            labelStyle.font.dispose();
+            textButtonStyle.font.dispose();
+            buttonStyleMenu.font.dispose();
+            labelStyleHelp.font.dispose();
             btnTexture.dispose();
             btnPressedTexture.dispose();
         } catch (Exception ignored) {

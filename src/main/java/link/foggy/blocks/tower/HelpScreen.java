@@ -119,6 +119,7 @@ public class HelpScreen implements Screen {
         pm1.setColor(Color.ORANGE);
         pm1.fill();
         scrollPane.setStyle(new ScrollPane.ScrollPaneStyle(null, null, null, null, new TextureRegionDrawable(new TextureRegion(new Texture(pm1)))));
+        pm1.dispose();
         // Bottom edge clears the banner, the Back button and two paddings, e.g. 80 + 60 + 60 =
         // 200.
         scrollPane.setPosition(0, Sizes.bannerHeigth + Sizes.menuButtonSize + Sizes.dialogElementsPadding*2);
@@ -203,6 +204,9 @@ public class HelpScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        ((TextureRegionDrawable) image1.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) image2.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) scrollPane.getStyle().vScrollKnob).getRegion().getTexture().dispose();
     }
 }

@@ -187,7 +187,7 @@ public class MenuScreen implements Screen{
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
 	}
 
     /**
