@@ -107,9 +107,9 @@ public class BoardActor extends Image {
                 // The offsets +10%, -20% and +10% of width over 0.84 s sum to zero, so the tile
                 // returns to its start. It is re-added only when idle, which loops the wobble
                 // without stacking it on a drop.
-                addAction(Actions.sequence(Actions.moveBy(getWidth() * 0.1f, 0, 0.21f),
-                        Actions.moveBy(getWidth() * -0.2f, 0, 0.42f),
-                        Actions.moveBy(getWidth() * 0.1f, 0, 0.21f)));
+                addAction(Actions.sequence(Actions.moveBy(getWidth() * 0.1f, 0, Time.BONUS_SHAKING),
+                        Actions.moveBy(getWidth() * -0.2f, 0, Time.BONUS_SHAKING * 2),
+                        Actions.moveBy(getWidth() * 0.1f, 0, Time.BONUS_SHAKING)));
             }
         }
 
@@ -117,9 +117,9 @@ public class BoardActor extends Image {
             setZIndex(599);
             setColor(bonusColor8);
             if (getActions().size == 0) {
-                addAction(Actions.sequence(Actions.moveBy(0, getWidth() * 0.1f, 0.21f),
-                        Actions.moveBy(0, getWidth() * -0.2f, 0.42f),
-                        Actions.moveBy(0, getWidth() * 0.1f, 0.21f)));
+                addAction(Actions.sequence(Actions.moveBy(0, getWidth() * 0.1f, Time.BONUS_SHAKING),
+                        Actions.moveBy(0, getWidth() * -0.2f, Time.BONUS_SHAKING * 2),
+                        Actions.moveBy(0, getWidth() * 0.1f, Time.BONUS_SHAKING)));
             }
         }
 

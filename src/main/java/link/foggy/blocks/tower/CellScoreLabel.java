@@ -37,7 +37,7 @@ public class CellScoreLabel extends Label implements Pool.Poolable {
      */
     public void init(Color color){
         setColor(color);
-        addAction(Actions.parallel(Actions.moveBy(0,height/2,1), Actions.fadeOut(1)));
+        addAction(Actions.parallel(Actions.moveBy(0,height/2,Time.CELL_SCRORE_UP_MOVE), Actions.fadeOut(Time.CELL_SCRORE_UP_MOVE)));
     }
 
     @Override

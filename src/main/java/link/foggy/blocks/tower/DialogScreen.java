@@ -53,7 +53,7 @@ public class DialogScreen implements Screen {
 
     public DialogScreen() {
 
-        titleColorChange.setDuration(2f);
+        titleColorChange.setDuration(Time.TITLE_CHANGE);
 
         // A flat 10x10 fill. The fill-parent Image stretches it over the whole stage.
         Pixmap pixmapback = new Pixmap(10, 10, Pixmap.Format.RGBA8888);
@@ -147,8 +147,8 @@ public class DialogScreen implements Screen {
         InputProcessor backProcessor = new InputAdapter(){
             @Override
             public boolean keyDown(int keycode) {
-                // Both keycode 131 and BACK return to the menu.
-                if(keycode == 131 || keycode == Input.Keys.BACK) {
+                // Both Esc and BACK return to the menu.
+                if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     GdxGame.getInstance().showMenu();
                 }
                 // Returning false lets the key also reach the stage, which is added after this
@@ -174,7 +174,7 @@ public class DialogScreen implements Screen {
             // Actions obtained this way are pooled and go back to their pool once finished, so a
             // fresh one is taken for every step instead of reusing the field.
             titleColorChange = Actions.action(ColorAction.class);
-            titleColorChange.setDuration(2f);
+            titleColorChange.setDuration(Time.TITLE_CHANGE);
 
             if (toWhite) {
                 titleColorChange.setEndColor(Color.WHITE);
@@ -182,7 +182,7 @@ public class DialogScreen implements Screen {
             }
             else {
                 currentColor += 1;
-                if (currentColor > 6) {
+                if (currentColor > Constants.MAX_TILE_TYPES) {
                     currentColor = 1;
                 }
                 titleColorChange.setEndColor(Colors.getBoxColor(currentColor));

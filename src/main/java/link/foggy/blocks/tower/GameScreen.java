@@ -34,9 +34,9 @@ public class GameScreen implements Screen {
 	private int bonnus1Score = 0;
 	private int bonnus2Score =  0;
 	private int bonnus3Score = 0;
-	private int bonnus1ScoreToGet = 100;
-	private int bonnus2ScoreToGet = 150;
-	private int bonnus3ScoreToGet = 70;
+	private int bonnus1ScoreToGet = Constants.TO_GET_BONUS1;
+	private int bonnus2ScoreToGet = Constants.TO_GET_BONUS2;
+	private int bonnus3ScoreToGet = Constants.TO_GET_BONUS3;
 	
 	private Actor touchedActor;
 	private BoardActor touchedBoardActor;
@@ -81,8 +81,8 @@ public class GameScreen implements Screen {
 
 		bonus7dummy = new Label(" ", GdxGame.getInstance().labelStyle);
 		bonus8dummy =new Label(" ", GdxGame.getInstance().labelStyle);
-		bonus7ColorChange.setDuration(0.2f);
-		bonus8ColorChange.setDuration(0.21f);
+		bonus7ColorChange.setDuration(Time.BONUS_CHANGE7);
+		bonus8ColorChange.setDuration(Time.BONUS_CHANGE8);
 		
 		batch = new SpriteBatch();
 	    particleEffect = new ParticleEffect();
@@ -125,10 +125,10 @@ public class GameScreen implements Screen {
 
 		table.setDebug(false);
 
-		table.add(scoreLabel).width(Gdx.graphics.getWidth() * 0.4f).align(8)
+		table.add(scoreLabel).width(Gdx.graphics.getWidth() * 0.4f).align(Align.left)
 				.height(Sizes.menuButtonSize * 1.5f);
 		table.add(bestScoreLabel).width(Gdx.graphics.getWidth() * 0.4f)
-				.align(16).height(Sizes.menuButtonSize * 1.5f);
+				.align(Align.right).height(Sizes.menuButtonSize * 1.5f);
 
 		table.row().padTop(Sizes.dialogButtonSize);
 
@@ -163,7 +163,7 @@ public class GameScreen implements Screen {
 			for (int y = 0; y < gameRows; y++) {
 
 				cells[x][y] = new BoardActor();
-				cells[x][y].setName("BOARD_ACTOR");
+				cells[x][y].setName(Constants.BOARD_ACTOR_NAME);
 				cells[x][y].setSize(boardCalculator.getCellWidth(),
 						boardCalculator.getCellHeigth());
 				cells[x][y].setTypeAndPostion(getRandomBlock(),
@@ -226,12 +226,12 @@ public class GameScreen implements Screen {
 	            	    touchedActor = gameBoard.hit(screenX - gameBoard.getX(), Gdx.graphics.getHeight() - screenY - gameBoard.getY(), true);
 	            	    
 	            	    // == compares references. It matches because setName got this same
-	            	    // literal, and Java interns string literals.
-	            	    if(touchedActor != null && touchedActor.getName() == "BOARD_ACTOR"){	  
+	            	    // constant, and Java interns string constants.
+	            	    if(touchedActor != null && touchedActor.getName() == Constants.BOARD_ACTOR_NAME){	  
 	            	    
 	            	    touchedBoardActor = (BoardActor)touchedActor;
 	            	    
-	            	    if(touchedBoardActor.type > 6){
+	            	    if(touchedBoardActor.type > Constants.MAX_TILE_TYPES){
 	            	    	if(touchedBoardActor.type == 7){
 	            	    		activateBonus1(touchedBoardActor.arrayY);
 	                	    	        fillEmpty();
@@ -301,7 +301,7 @@ public class GameScreen implements Screen {
 		 // The durations of 0.2 s and 0.21 s keep the two pulses out of step.
 		 if(bonus7dummy.getActions().size == 0){
 			bonus7ColorChange = Actions.action(ColorAction.class);
-			bonus7ColorChange.setDuration(0.2f);
+			bonus7ColorChange.setDuration(Time.BONUS_CHANGE7);
 			if(toWhite7){
 				bonus7ColorChange.setEndColor(Color.RED);
 				toWhite7 = false;
@@ -314,7 +314,7 @@ public class GameScreen implements Screen {
 		}
 		if(bonus8dummy.getActions().size == 0){
 			bonus8ColorChange = Actions.action(ColorAction.class);
-			bonus8ColorChange.setDuration(0.21f);
+			bonus8ColorChange.setDuration(Time.BONUS_CHANGE8);
 			if(toWhite8){
 				bonus8ColorChange.setEndColor(Colors.parseColor("4286f4"));
 				toWhite8 = false;
@@ -508,7 +508,7 @@ public class GameScreen implements Screen {
 						  
 							// The drop time grows with the distance. Falling from row 7 to row 3
 							// takes (7-3)*0.1 = 0.4 s.
-							CellMove = Actions.moveTo(boardCalculator.getCellX(x), boardCalculator.getCellY(y), (k-y)*0.1f,  Interpolation.linear);
+							CellMove = Actions.moveTo(boardCalculator.getCellX(x), boardCalculator.getCellY(y), (k-y)*Time.CELL_FALL,  Interpolation.linear);
 							cells[x][y].setTypeAndPostion(cells[x][k].getType(), boardCalculator.getCellX(x), boardCalculator.getCellY(k));
 							cells[x][y].addDropAction(CellMove);
 							cells[x][y].setZIndex(1000);
@@ -532,7 +532,7 @@ public class GameScreen implements Screen {
 				newAdded++;
 				// With 15 rows, the first empty slot at y=13 has newAdded 1. It starts one cell
 				// above row 14 and falls for (15-13-1+1)*0.1 = 0.2 s.
-				CellMove = Actions.moveTo(boardCalculator.getCellX(x), boardCalculator.getCellY(y), (gameRows-y-1+newAdded)*0.1f,  Interpolation.linear);
+				CellMove = Actions.moveTo(boardCalculator.getCellX(x), boardCalculator.getCellY(y), (gameRows-y-1+newAdded)*Time.CELL_FALL,  Interpolation.linear);
 				cells[x][y].setPosition(boardCalculator.getCellX(x), boardCalculator.getCellY(gameRows-1) + (boardCalculator.getCellHeigth() + boardCalculator.getCellMargin()) * newAdded);
 		      	    cells[x][y].setTypeAndPostion(getRandomBlock(), boardCalculator.getCellX(x), boardCalculator.getCellY(gameRows-1) + (boardCalculator.getCellHeigth() +  boardCalculator.getCellMargin()) * newAdded);
 		      	    cells[x][y].addDropAction(CellMove);
@@ -553,7 +553,7 @@ public class GameScreen implements Screen {
 		for(int i = 0; i < gameColumns; i++){
 		    for(int j = 0; j < gameRows; j++){
 			 if(isLargeEnougthGroup(i, j, false) == true
-			    || cells[i][j].type > 6){
+			    || cells[i][j].type > Constants.MAX_TILE_TYPES){
 			     result = false;
 			     break;
 			 }
@@ -581,9 +581,9 @@ public class GameScreen implements Screen {
 		bonnus1Score = 0;
 		bonnus2Score =  0;
 		bonnus3Score = 0;
-		bonnus1ScoreToGet = 100;
-		bonnus2ScoreToGet = 150;
-		bonnus3ScoreToGet = 70;
+		bonnus1ScoreToGet = Constants.TO_GET_BONUS1;
+		bonnus2ScoreToGet = Constants.TO_GET_BONUS2;
+		bonnus3ScoreToGet = Constants.TO_GET_BONUS3;
 		score = 0; 
 		scoreX3 = 0;
 		scoreX7 = 0;
@@ -693,7 +693,7 @@ public class GameScreen implements Screen {
        
        else
 	if(result == 0){
-	    result = random.nextInt(6) + 1;
+	    result = random.nextInt(Constants.MAX_TILE_TYPES) + 1;
 	    
 	}
        return result;
@@ -767,7 +767,7 @@ public class GameScreen implements Screen {
 	 */
 	private void  removeOrActivate(int x, int y){
         	    if(cells[x][y].empty == true)return;
-        	    if(cells[x][y].type <= 6){
+        	    if(cells[x][y].type <= Constants.MAX_TILE_TYPES){
         		addScore(1, x, y);
         	    }
         	    else{

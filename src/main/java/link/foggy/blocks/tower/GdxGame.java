@@ -65,7 +65,7 @@ public class GdxGame extends ApplicationAdapter {
     public Label.LabelStyle CellScoreLabelSryle;
 
     // 0=menu, 1=game, 2=help menu, 3=game help
-    private int gameState = 0;
+    private int gameState = Constants.MENU_IS_SHOWN;
 
     private GdxGame() {
     }
@@ -122,18 +122,18 @@ public class GdxGame extends ApplicationAdapter {
         // States 2 and 3 draw the same help screen. They differ only in where closeHelp() goes
         // next.
         switch (gameState) {
-            case 0:
+            case Constants.MENU_IS_SHOWN:
                 if (menuScreen != null) {
                     menuScreen.render(Gdx.graphics.getDeltaTime());
                 }
                 break;
-            case 1:
+            case Constants.GAME_IS_SHOWN:
                 if (gameScreen != null) {
                     gameScreen.render(Gdx.graphics.getDeltaTime());
                 }
                 break;
-            case 2:
-            case 3:
+            case Constants.HELP_IS_SHOWN_NEXT_MENU:
+            case Constants.HELP_IS_SHOWN_NEXT_GAME:
                 if (helpScreen != null) {
                     helpScreen.render(Gdx.graphics.getDeltaTime());
                 }
@@ -264,7 +264,7 @@ public class GdxGame extends ApplicationAdapter {
     public void showMenu() {
         menuScreen.setResume(canResume);
         menuScreen.show();
-        gameState = 0;
+        gameState = Constants.MENU_IS_SHOWN;
         isDialogVisible = false;
     }
 
@@ -275,7 +275,7 @@ public class GdxGame extends ApplicationAdapter {
     public void showGame(boolean resume) {
         if (savedData.getBoolean("showHelp", true)) {
             helpScreen.show();
-            gameState = 3;
+            gameState = Constants.HELP_IS_SHOWN_NEXT_GAME;
             savedData.putBoolean("showHelp", false);
             savedData.flush();
         } else {
@@ -298,7 +298,7 @@ public class GdxGame extends ApplicationAdapter {
                 gameScreen.makeNewPuzzle();
             }
             gameScreen.show();
-            gameState = 1;
+            gameState = Constants.GAME_IS_SHOWN;
         }
     }
 
@@ -420,10 +420,10 @@ public class GdxGame extends ApplicationAdapter {
      * also fire.
      */
     public void closeHelp() {
-        if (gameState == 2) {
+        if (gameState == Constants.HELP_IS_SHOWN_NEXT_MENU) {
             showMenu();
         }
-        if (gameState == 3) {
+        if (gameState == Constants.HELP_IS_SHOWN_NEXT_GAME) {
             showGame(false);
         }
     }
@@ -440,7 +440,7 @@ public class GdxGame extends ApplicationAdapter {
         savedData.putBoolean("showHelp", false);
         savedData.flush();
         helpScreen.show();
-        gameState = 2;
+        gameState = Constants.HELP_IS_SHOWN_NEXT_MENU;
     }
 
     public void putGamePlayed() {

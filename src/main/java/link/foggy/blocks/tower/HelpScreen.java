@@ -144,7 +144,7 @@ public class HelpScreen implements Screen {
         InputProcessor backProcessor = new InputAdapter(){
             @Override
             public boolean keyDown(int keycode){
-                if(keycode == 131 || keycode == Input.Keys.BACK){
+                if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK){
                     GdxGame.getInstance().closeHelp();
                 }
                 // Returns false so the key still reaches the stage after help is closed.
@@ -169,7 +169,7 @@ public class HelpScreen implements Screen {
                 toWhite = false;
             } else {
                 currentColor++;
-                if (currentColor > 6) {
+                if (currentColor > Constants.MAX_TILE_TYPES) {
                     currentColor = 1;
                 }
                 titleColorChange.setEndColor(Colors.getBoxColor(currentColor));

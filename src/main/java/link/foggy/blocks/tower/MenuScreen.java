@@ -147,7 +147,7 @@ public class MenuScreen implements Screen{
             public boolean keyDown(int keycode){
                 // Back from the main menu exits the app. Returning false still lets the stage see
                 // the key.
-                if(keycode == 131 || keycode == Input.Keys.BACK){
+                if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK){
                     GdxGame.getInstance().exitApp();
                 }
                 return false;
