@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -51,9 +50,9 @@ public class BackgroundScreen implements Screen{
         backEffect.load(Gdx.files.internal("Particles/back.p"), Gdx.files.internal("Particles/"));
         // Only the first emitter is widened to the full screen width, and the effect is anchored
         // at the top-left corner, so particles spawn along the whole top edge.
-        backEffect.scaleEffect(Sizes.snowflackeScale*1f);
-        ((ParticleEmitter) backEffect.getEmitters().get(0)).getSpawnWidth().setLow(Gdx.graphics.getWidth());
-        ((ParticleEmitter) backEffect.getEmitters().get(0)).getSpawnWidth().setHigh(Gdx.graphics.getWidth());
+        backEffect.scaleEffect(Sizes.snowflackeScale);
+        backEffect.getEmitters().get(0).getSpawnWidth().setLow(Gdx.graphics.getWidth());
+        backEffect.getEmitters().get(0).getSpawnWidth().setHigh(Gdx.graphics.getWidth());
         backEffect.setPosition(0, Gdx.graphics.getHeight());
     }
 

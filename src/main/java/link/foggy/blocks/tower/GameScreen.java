@@ -377,7 +377,7 @@ public class GameScreen implements Screen {
 
 	public int getCellScoreLabelSize() {
 
-		return (int) (boardCalculator.getCellHeigth() * 1.0f);
+		return (int) boardCalculator.getCellHeigth();
 	}
 
 	

@@ -255,7 +255,7 @@ public class GdxGame extends ApplicationAdapter {
      * gameState is left unchanged, so the game keeps rendering beneath the dialog.
      */
     public void showDialog(int score, int bestScore) {
-        getInstance().canResume = false;
+        canResume = false;
         dialogScreen.setScore(score, bestScore);
         dialogScreen.show();
         isDialogVisible = true;

@@ -15,7 +15,7 @@ public class ScoreLabel extends TextButton{
 
     public ScoreLabel(String text, TextButtonStyle style) {
         super(text, style);
-        prefix = text + "";
+        prefix = text;
         updateText((int)currentNumber);
         setTouchable(Touchable.disabled);
     }
@@ -31,7 +31,7 @@ public class ScoreLabel extends TextButton{
                     updateText((int)currentNumber);
                 } else {
                     currentNumber = endNuber;
-                    updateText((int) endNuber);
+                    updateText(endNuber);
                 }
             }
         super.act(delta);
