@@ -72,7 +72,7 @@ public class GameScreen implements Screen {
 	private Stage stage;
 	private SpriteBatch batch;
 	private ParticleEffect particleEffect;
-	TextButton fps;
+	TextButton bannerButton;
 
 
 	public GameScreen() {
@@ -90,12 +90,12 @@ public class GameScreen implements Screen {
 	    particleEffect.scaleEffect(0.5f);
 		
 		
-		fps = new TextButton("tower-games.example", GdxGame.getInstance().textButtonStyle);
+		bannerButton = new TextButton("tower-games.example", GdxGame.getInstance().textButtonStyle);
 		
-		fps.setHeight(Sizes.bannerHeigth);
-		fps.setWidth(Gdx.graphics.getWidth());
+		bannerButton.setHeight(Sizes.bannerHeigth);
+		bannerButton.setWidth(Gdx.graphics.getWidth());
 		
-		fps.addListener(new ChangeListener() {
+		bannerButton.addListener(new ChangeListener() {
 			
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -181,7 +181,7 @@ public class GameScreen implements Screen {
 
 		stage.addActor(gameBoard);
 		
-		stage.addActor(fps);
+		stage.addActor(bannerButton);
 		
 		// These labels only hold colours. They sit on the stage so that stage.act advances their
 		// ColorActions.

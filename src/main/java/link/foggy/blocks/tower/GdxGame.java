@@ -343,22 +343,23 @@ public class GdxGame extends ApplicationAdapter {
     /**
      * Also stores the current canResume flag, so a later launch knows whether resuming is allowed.
      */
-    public void saveGame(String saveString, int value1, int value2, int value3, int value4, int value5, int value6, int value7,
-                         int value8, int value9, int value10, int value11, int value12) {
+    public void saveGame(String saveString, int score, int scoreX3, int scoreX7, int addBonuses1, int addBonuses2, int addBonuses3,
+                         int bonnus1Score, int bonnus2Score, int bonnus3Score, int bonnus1ScoreToGet, int bonnus2ScoreToGet,
+                         int bonnus3ScoreToGet) {
         savedData.putString("saveString", saveString);
         savedData.putBoolean("canResume", canResume);
-        savedData.putInteger("value1", value1);
-        savedData.putInteger("value2", value2);
-        savedData.putInteger("value3", value3);
-        savedData.putInteger("value4", value4);
-        savedData.putInteger("value5", value5);
-        savedData.putInteger("value6", value6);
-        savedData.putInteger("value7", value7);
-        savedData.putInteger("value8", value8);
-        savedData.putInteger("value9", value9);
-        savedData.putInteger("value10", value10);
-        savedData.putInteger("value11", value11);
-        savedData.putInteger("value12", value12);
+        savedData.putInteger("value1", score);
+        savedData.putInteger("value2", scoreX3);
+        savedData.putInteger("value3", scoreX7);
+        savedData.putInteger("value4", addBonuses1);
+        savedData.putInteger("value5", addBonuses2);
+        savedData.putInteger("value6", addBonuses3);
+        savedData.putInteger("value7", bonnus1Score);
+        savedData.putInteger("value8", bonnus2Score);
+        savedData.putInteger("value9", bonnus3Score);
+        savedData.putInteger("value10", bonnus1ScoreToGet);
+        savedData.putInteger("value11", bonnus2ScoreToGet);
+        savedData.putInteger("value12", bonnus3ScoreToGet);
         savedData.flush();
     }
 
